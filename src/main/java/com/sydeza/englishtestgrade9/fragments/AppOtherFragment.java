@@ -82,6 +82,7 @@ public class AppOtherFragment extends Fragment implements BookAppAdapter.OnClick
                                     // True once the last item is on screen. For example, 5 visible
                                     // children starting at position 15 of 20 gives 20 >= 20.
                                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
+                                        getBooks(pageIndex);
                                     }
                                 }
                             }
