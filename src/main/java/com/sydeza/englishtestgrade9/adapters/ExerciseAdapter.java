@@ -1147,6 +1147,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                 }
                             }
                             questionChoiseWord.answerQuestionChoiseWord.setlDataAnswers(aAnswers);
+                            questionChoiseWord.answerQuestionChoiseWord.setlAnswers(aAnswers.get(0));
 
                             if (lExerciseQuestionItems.get(position).getDataAnswer() != null) {
                                 List<UserAnswerConnectItem> aUserAnswerConnectItems = new ArrayList<>();
