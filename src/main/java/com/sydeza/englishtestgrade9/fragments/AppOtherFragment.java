@@ -122,7 +122,7 @@ public class AppOtherFragment extends Fragment implements BookAppAdapter.OnClick
                         // A null response, missing data or an empty list ends paging and shows the
                         // saved books.
                         if (result == null || result.getData() == null || result.getData().size() <= 0) {
-                            pageIndex = -1;
+                            AppOtherFragment.this.pageIndex = -1;
                             getBookLocal();
                         } else {
                             // Page 0 replaces the list and later pages append to it, so lBooks
@@ -136,9 +136,9 @@ public class AppOtherFragment extends Fragment implements BookAppAdapter.OnClick
                             // For example, 20 held of 45 requests the next page, and 45 of 45
                             // stops.
                             if (lBooks.size() < result.getRowsCounter()) {
-                                pageIndex = page + 1;
+                                AppOtherFragment.this.pageIndex = page + 1;
                             } else {
-                                pageIndex = -1;
+                                AppOtherFragment.this.pageIndex = -1;
                             }
                             // Only the newly received page is saved.
                             BooksSql.saveBooks(mContext, result.getData());
