@@ -1,0 +1,82 @@
+package com.sydeza.englishtestgrade9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.sydeza.englishlib.Books;
+import com.sydeza.englishtestgrade9.adapters.BookAppAdapter;
+import com.sydeza.englishtestgrade9.fragments.AppOtherFragment;
+import com.sydeza.sqlite.BooksSql;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** J11: AppOtherFragment hosted in MainActivity's framelayout lists GetBooksList pages, saves them, opens a book. */
+@RunWith(RobolectricTestRunner.class)
+public class AppOtherFragmentTest {
+    private Context context;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startApi();
+        context = RuntimeEnvironment.getApplication();
+        BooksSql.deleteList("1,2,3,4,5,6,7,8,9", context);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private RecyclerView host() {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new AppOtherFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.rvBooks);
+    }
+
+    @Test
+    public void listsPagesWhileScrollingSavesThemAndOpensTappedBook() throws Exception {
+        RecyclerView rv = host();
+        BookAppAdapter adapter = (BookAppAdapter) rv.getAdapter();
+        TestSupport.waitFor(() -> adapter.getItemCount() == 5);
+        assertEquals("English Grammar Grade 7", BooksSql.get(2, context).getBookName());
+        assertEquals(0, BooksSql.get(6, context).getBookId());
+
+        BookAppAdapter.AppBookHolder first = (BookAppAdapter.AppBookHolder) rv.findViewHolderForAdapterPosition(0);
+        assertEquals("English Grammar Grade 6", first.tvBookName.getText().toString());
+        ImageView icon = first.ivIconBook;
+        TestSupport.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 16);
+
+        first.viewBook.performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.book1", view.getDataString());
+
+        rv.scrollBy(0, 2000);
+        TestSupport.waitFor(() -> adapter.getItemCount() == 9);
+        assertEquals("English Listening", BooksSql.get(9, context).getBookName());
+
+        // All 9 held: a further scroll asks for nothing (offline, a request would reload the saved list).
+        List<Books> held = adapter.getlBooks();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        rv.scrollBy(0, -2000);
+        rv.scrollBy(0, 2000);
+        assertSame(held, adapter.getlBooks());
+
+        RecyclerView offline = host();
+        assertEquals(BooksSql.getAllBooks(context).size(), offline.getAdapter().getItemCount());
+        assertEquals(9, offline.getAdapter().getItemCount());
+    }
+}
