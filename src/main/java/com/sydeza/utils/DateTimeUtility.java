@@ -155,7 +155,7 @@ public class DateTimeUtility {
 				else if (messageDate.getYear() == today.getYear())
 					returnStr = getDateTimeString(messageDate, format1);
 				else
-					returnStr = getDateTimeString(messageDate, "dd ThMM, yyyy");
+					returnStr = getDateTimeString(messageDate, "dd 'Th'MM, yyyy");
 			}
 
 		} catch (ParseException e) {
@@ -188,7 +188,7 @@ public class DateTimeUtility {
 				else if (messageDate.getYear() == today.getYear())
 					returnStr = getDateTimeString(messageDate, format1);
 				else
-					returnStr = getDateTimeString(messageDate, "dd ThMM, yyyy");
+					returnStr = getDateTimeString(messageDate, "dd 'Th'MM, yyyy");
 			}
 
 		} catch (ParseException e) {
