@@ -193,6 +193,11 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         if (lExerciseQuestionItems.get(position).getDataAnswer() != null) {
                             UserAnswer = (String) lExerciseQuestionItems.get(position).getDataAnswer();
                         }
+                        // Listeners are removed so the setChecked calls below restore the saved
+                        // state without writing it back or clearing the other column. They are
+                        // reattached only when the question has answers.
+                        questionStressPronunciation.radio_group_question_col1.setOnCheckedChangeListener(null);
+                        questionStressPronunciation.radio_group_question_col2.setOnCheckedChangeListener(null);
                         // Cleared first so a recycled holder does not keep the previous question's
                         // pick.
                         questionStressPronunciation.radio_group_question_col1.clearCheck();
@@ -225,11 +230,6 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         }
                         questionStressPronunciation.tvQuestion.setText(HtmlCompat.fromHtml(title + tvQuestion, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-                        // Listeners are removed so the setChecked calls below restore the saved
-                        // state without writing it back or clearing the other column. They are
-                        // reattached only when the question has answers.
-                        questionStressPronunciation.radio_group_question_col1.setOnCheckedChangeListener(null);
-                        questionStressPronunciation.radio_group_question_col2.setOnCheckedChangeListener(null);
                         if (itemQuestion.getAnswers() != null && itemQuestion.getAnswers().size() > 0) {
                             // Reset on every bind because holders are recycled between questions.
                             questionStressPronunciation.mCheckedId = -1;
@@ -365,6 +365,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         // Reset so a recycled holder does not re-check the previous question's
                         // button in the posted pass below.
                         questionChoiseBestAnswer.mCheckedId = -1;
+                        questionChoiseBestAnswer.radio_group_question.setOnCheckedChangeListener(null);
                         String UserAnswer = null;
                         if (lExerciseQuestionItems.get(position).getDataAnswer() != null) {
                             UserAnswer = (String) lExerciseQuestionItems.get(position).getDataAnswer();
@@ -398,7 +399,6 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         questionChoiseBestAnswer.btnPreviewParagraph.setVisibility(visibility);
                         questionChoiseBestAnswer.tvQuestion.setText(HtmlCompat.fromHtml(tvQuestion, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-                        questionChoiseBestAnswer.radio_group_question.setOnCheckedChangeListener(null);
                         if (itemQuestion.getAnswers() != null && itemQuestion.getAnswers().size() > 0) {
                             for (int i = 0; i < itemQuestion.getAnswers().size(); i++) {
                                 // The layout has MaxAnswer (7) buttons; answers beyond that are
