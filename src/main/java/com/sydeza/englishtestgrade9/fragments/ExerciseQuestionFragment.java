@@ -400,6 +400,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
             // Autosave stops first so a pending tick cannot write the cleared answers back. It
             // restarts 5000 ms later.
             stopTask();
+            CompleteStatusId = 0;
             clearDataAnswer();
             UserQuestionAnswersSql.deleteByExercise(mExercises.getExerciseId(), mContext);
             exerciseAdapter.setViewExplain(false);
