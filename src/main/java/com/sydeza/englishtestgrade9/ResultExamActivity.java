@@ -158,6 +158,7 @@ public class ResultExamActivity extends AppCompatActivity {
                         // rates * 10d / 10d equals rates, so this rounds to a whole number.
                         rates = (double) Math.round(rates * 10d / 10d);
                         rates = (rates <= 9) ? rates : 9;
+                        if (rates == 0 && numT > 0) rates = 1;
                     }
                 }else{
                     rates = 0;
