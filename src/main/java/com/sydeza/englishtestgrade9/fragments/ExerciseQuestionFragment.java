@@ -474,7 +474,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
                         if (dataValue.indexOf("/") == dataValue.length() - 1) {
                             vlAnswer = "";
                         } else if (dataValue.indexOf("/") == 0) {
-                            vlAnswer = arrValue[0].toString().trim();
+                            vlAnswer = arrValue[1].toString().trim();
                         } else if (arrValue.length == 2) {
                             vlAnswer = arrValue[1].toString().trim();
                         }
