@@ -1091,7 +1091,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                             // "1-a/2/3-c" keeps "1-a" and "3-c".
                             String[] aAnswers = ((String) lExerciseQuestionItems.get(position).getDataAnswer()).split("/");
                             for (int i = 0; i < aAnswers.length; i++) {
-                                String[] vi_Tri = aAnswers[i].split("-");
+                                String[] vi_Tri = aAnswers[i].split("-", -1);
                                 if (vi_Tri.length == 2) {
                                     aUserAnswerConnectItems.add(new UserAnswerConnectItem(vi_Tri[0], vi_Tri[1]));
                                 }
@@ -1155,7 +1155,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                 // Same "x-y" pair format as the connect type.
                                 String[] aAnswersA = ((String) lExerciseQuestionItems.get(position).getDataAnswer()).split("/");
                                 for (int i = 0; i < aAnswersA.length; i++) {
-                                    String[] vi_Tri = aAnswersA[i].split("-");
+                                    String[] vi_Tri = aAnswersA[i].split("-", -1);
                                     if (vi_Tri.length == 2) {
                                         aUserAnswerConnectItems.add(new UserAnswerConnectItem(vi_Tri[0], vi_Tri[1]));
                                     }
