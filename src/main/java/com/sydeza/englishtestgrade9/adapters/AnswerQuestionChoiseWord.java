@@ -46,6 +46,7 @@ public class AnswerQuestionChoiseWord extends RecyclerView.Adapter {
 
         public final TextView tvNumAnswer;
         public final EditText etAnswer;
+        public TextWatcher textWatcher;
 
         public AnswerChoiseWordHolder(View view) {
             super(view);
@@ -82,6 +83,9 @@ public class AnswerQuestionChoiseWord extends RecyclerView.Adapter {
             if (lUserAnswers != null && position < lUserAnswers.size()) {
                 sUserAnswer = lUserAnswers.get(position).getValue();
             }
+            // The watcher of an earlier bind goes first, so neither this text nor the review text
+            // below is written back as the user's answer.
+            answerQuestionHolder.etAnswer.removeTextChangedListener(answerQuestionHolder.textWatcher);
             answerQuestionHolder.etAnswer.setText(sUserAnswer);
 
             if (viewExplain) {
@@ -119,7 +123,7 @@ public class AnswerQuestionChoiseWord extends RecyclerView.Adapter {
                     }
                 });
 
-                answerQuestionHolder.etAnswer.addTextChangedListener(new TextWatcher() {
+                answerQuestionHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -132,7 +136,8 @@ public class AnswerQuestionChoiseWord extends RecyclerView.Adapter {
                     @Override
                     public void afterTextChanged(Editable s) {
                     }
-                });
+                };
+                answerQuestionHolder.etAnswer.addTextChangedListener(answerQuestionHolder.textWatcher);
             }
 
         } catch (Exception e) {
