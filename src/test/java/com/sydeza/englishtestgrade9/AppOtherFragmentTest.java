@@ -2,6 +2,7 @@ package com.sydeza.englishtestgrade9;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,11 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J11: AppOtherFragment hosted in MainActivity's framelayout lists GetBooksList pages, saves them, opens a book. */
+/**
+ * J11: AppOtherFragment hosted in MainActivity's framelayout lists GetBooksList pages, saves them, opens a book.
+ * Phone-sized, as the start runs: the stand-in's 20-book page must fill the list so that scrolling can page.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppOtherFragmentTest {
     private Context context;
     private MainActivity main;
@@ -36,7 +42,7 @@ public class AppOtherFragmentTest {
     public void setUp() throws Exception {
         TestSupport.startApi();
         context = RuntimeEnvironment.getApplication();
-        BooksSql.deleteList("1,2,3,4,5,6,7,8,9", context);
+        BooksSql.deleteList("1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25", context);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -46,13 +52,22 @@ public class AppOtherFragmentTest {
         return main.findViewById(R.id.rvBooks);
     }
 
+    /** Scrolls down, as a user's drags do, until the list can go no further. */
+    private static void scrollToEnd(RecyclerView rv) {
+        while (rv.canScrollVertically(1)) {
+            rv.scrollBy(0, rv.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void listsPagesWhileScrollingSavesThemAndOpensTappedBook() throws Exception {
         RecyclerView rv = host();
         BookAppAdapter adapter = (BookAppAdapter) rv.getAdapter();
-        TestSupport.waitFor(() -> adapter.getItemCount() == 5);
-        assertEquals("English Grammar Grade 7", BooksSql.get(2, context).getBookName());
-        assertEquals(0, BooksSql.get(6, context).getBookId());
+        TestSupport.waitFor(() -> adapter.getItemCount() == 20);
+        assertTrue("page 0 fills the list", rv.canScrollVertically(1));
+        assertEquals("English Prepositions", BooksSql.get(20, context).getBookName());
+        assertEquals(0, BooksSql.get(21, context).getBookId());
 
         BookAppAdapter.AppBookHolder first = (BookAppAdapter.AppBookHolder) rv.findViewHolderForAdapterPosition(0);
         assertEquals("English Grammar Grade 6", first.tvBookName.getText().toString());
@@ -64,19 +79,19 @@ public class AppOtherFragmentTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.book1", view.getDataString());
 
-        rv.scrollBy(0, 2000);
-        TestSupport.waitFor(() -> adapter.getItemCount() == 9);
-        assertEquals("English Listening", BooksSql.get(9, context).getBookName());
+        scrollToEnd(rv);
+        TestSupport.waitFor(() -> adapter.getItemCount() == 25);
+        assertEquals("English Test Grade 12 to University", BooksSql.get(25, context).getBookName());
 
-        // All 9 held: a further scroll asks for nothing (offline, a request would reload the saved list).
+        // All 25 held: a further scroll asks for nothing (offline, a request would reload the saved list).
         List<Books> held = adapter.getlBooks();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         rv.scrollBy(0, -2000);
-        rv.scrollBy(0, 2000);
+        scrollToEnd(rv);
         assertSame(held, adapter.getlBooks());
 
         RecyclerView offline = host();
         assertEquals(BooksSql.getAllBooks(context).size(), offline.getAdapter().getItemCount());
-        assertEquals(9, offline.getAdapter().getItemCount());
+        assertEquals(25, offline.getAdapter().getItemCount());
     }
 }

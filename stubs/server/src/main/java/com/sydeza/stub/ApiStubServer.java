@@ -26,7 +26,7 @@ import java.nio.file.Files;
  */
 public class ApiStubServer {
     public static final String PREFIX = "/api/elservice.svc/";
-    public static final int PAGE_SIZE = 5;
+    public static final int PAGE_SIZE = 20;
 
     private final Gson gson = new Gson();
     private final HttpServer server;
