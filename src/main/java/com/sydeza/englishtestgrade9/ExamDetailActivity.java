@@ -680,11 +680,10 @@ public class ExamDetailActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         try {
-            // A completed exam is not overwritten, so its stored score and time survive.
-            if (ViewCompleteStatusId != 1) {
-                if (mUserExams == null) {
-                    mUserExams = new UserExams();
-                }
+            // A completed exam is not overwritten, so its stored score and time survive. Nor is
+            // anything saved before bindData has read the stored record (mUserExams still null),
+            // e.g. when the screen closes for lack of network.
+            if (ViewCompleteStatusId != 1 && mUserExams != null) {
                 stopTask();
                 mUserExams.setTimeWork(mTimeToDo);
                 mUserExams.setExamId(mExams.getExamId());
