@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.sydeza.englishlib.Answers;
 import com.sydeza.englishlib.Exams;
 import com.sydeza.englishlib.Exercises;
@@ -29,6 +30,7 @@ import com.sydeza.englishtestgrade9.adapters.ExerciseAdapter;
 import com.sydeza.englishtestgrade9.objects.ExerciseQuestionItem;
 import com.sydeza.englishtestgrade9.objects.MessageEvent;
 import com.sydeza.englishtestgrade9.objects.UserAnswerConnectItem;
+import com.sydeza.sqlite.UserExamsSql;
 import com.sydeza.sqlite.UserQuestionAnswersSql;
 import com.sydeza.utils.DeviceUtils;
 
@@ -71,8 +73,9 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
     }
 
     /**
-     * These values are kept only in fields, not in arguments. An instance built through the
-     * default constructor has mExercises null, and the setup steps then throw and are caught.
+     * These values are kept in fields and, for an instance that Android rebuilds through the
+     * default constructor after a rotation or a restart of the process, in the arguments, which
+     * onAttach reads back.
      */
     @SuppressLint("ValidFragment")
     public ExerciseQuestionFragment(Exams exams, Exercises exercises, boolean viewSubmit, int startQuestionNumber, int CompleteStatusId) {
@@ -81,14 +84,21 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
         this.viewSubmit = viewSubmit;
         this.startQuestionNumber = startQuestionNumber;
         this.CompleteStatusId = CompleteStatusId;
+        Bundle args = new Bundle();
+        args.putString("Exams", new Gson().toJson(exams));
+        args.putString("Exercises", new Gson().toJson(exercises));
+        args.putBoolean("viewSubmit", viewSubmit);
+        args.putInt("startQuestionNumber", startQuestionNumber);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_exercise_question, container, false);
         try {
-            // Registration is paired only with the unregister in onDestroy.
-            eventBus.register(this);
+            // Registration is paired only with the unregister in onDestroy, so a view created
+            // again for the same fragment does not register twice.
+            if (!eventBus.isRegistered(this)) eventBus.register(this);
             rvExercise = view.findViewById(R.id.rvExercise);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -249,6 +259,16 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
         mContext = context;
         // The host context must be an AppCompatActivity, or this cast throws.
         myAppCompatActivity = (AppCompatActivity) mContext;
+        if (mExercises == null && getArguments() != null) {
+            Gson gson = new Gson();
+            mExams = gson.fromJson(getArguments().getString("Exams"), Exams.class);
+            mExercises = gson.fromJson(getArguments().getString("Exercises"), Exercises.class);
+            viewSubmit = getArguments().getBoolean("viewSubmit");
+            startQuestionNumber = getArguments().getInt("startQuestionNumber");
+            // Submit and rework change the status after the arguments were written, so it is read
+            // from the stored record, as the exam screen reads it.
+            CompleteStatusId = UserExamsSql.get(mExams.getExamId(), context).getCompleteStatusId();
+        }
     }
 
     public void checkResultExercise(List<ExerciseQuestionItem> lItems,boolean viewCompleteStatus) {
@@ -411,10 +431,12 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
             UserQuestionAnswers mSearch = new UserQuestionAnswers();
             mSearch.setExerciseId(mExercises.getExerciseId());
             UserQuestionAnswersSql.search(mSearch, mContext);
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            // Posted to handlerSave, whose pending work onDestroy drops; a timer that an earlier
+            // clear started is stopped first.
+            handlerSave.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    stopTask();
                     doTimerTask();
                 }
             }, 5000);
@@ -692,6 +714,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
     @Override
     public void onDestroy() {
         stopTask();
+        handlerSave.removeCallbacksAndMessages(null);
         eventBus.unregister(this);
         super.onDestroy();
     }
