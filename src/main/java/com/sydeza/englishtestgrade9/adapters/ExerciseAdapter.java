@@ -580,7 +580,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                 };
                             }
 
-                            makeLinksLoiSai(questionFindErrorAndFixed.tvQuestion, aa, spans);
+                            makeLinksLoiSai(questionFindErrorAndFixed.tvQuestion, question, aa, spans);
                         }
 
                         questionFindErrorAndFixed.tvQuestion.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -1450,15 +1450,15 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
 
     /**
      * Attaches each span to its word for find-error questions. A word found once is linked there.
-     * For a repeated word, the first occurrence not at index 0, not at the last character, and not
-     * starting where the previous link started is used.
+     * A repeated word is linked where it stood in brackets in the question: the position of its
+     * "[" less the brackets before it, as the shown text has none.
      */
-    public void makeLinksLoiSai(TextView textView, String[] links, ClickableSpan[] clickableSpans) {
+    public void makeLinksLoiSai(TextView textView, String question, String[] links, ClickableSpan[] clickableSpans) {
         String text = textView.getText().toString();
         SpannableString spannableString = new SpannableString(textView.getText());
         int vStart = 0;
         int vEnd = 0;
-        int maxLast = text.length() - 1;
+        int vBracket = -1;
 
         for (int i = 0; i < links.length; i++) {
             ClickableSpan clickableSpan = clickableSpans[i];
@@ -1466,6 +1466,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
 
             link = link.replace("[", "");
             link = link.replace("]", "");
+            vBracket = question.indexOf("[" + link + "]", vBracket + 1);
+            int vShown = question.substring(0, Math.max(vBracket, 0)).replace("[", "").replace("]", "").length();
 
             List<Integer> vPos = DeviceUtils.indexOfAll(text, link);
             if(vPos.size() > 0){
@@ -1475,13 +1477,11 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                     spannableString.setSpan(clickableSpan, vStart, vEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     for(int j = 0; j < vPos.size(); j++){
-                        if(vPos.get(j) > 0 && vPos.get(j) < maxLast){
-                            if(vPos.get(j) != vStart){
-                                vStart = vPos.get(j);
-                                vEnd = vStart + link.length();
-                                spannableString.setSpan(clickableSpan, vStart, vEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                break;
-                            }
+                        if(vPos.get(j) == vShown){
+                            vStart = vPos.get(j);
+                            vEnd = vStart + link.length();
+                            spannableString.setSpan(clickableSpan, vStart, vEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            break;
                         }
                     }
                 }
@@ -1664,20 +1664,22 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
         /**
          * Fills the button at index type with one answer and its review colours; with visible
          * false it only hides that button. Matching here is an exact, case-insensitive comparison
-         * of the trimmed saved answer with the trimmed raw answer. checkAnswerUser, by contrast,
-         * also drops spaces, brackets, dots and commas.
+         * of the trimmed saved answer with the trimmed answer as its button shows it, brackets
+         * removed, since the pick is stored from the button text. checkAnswerUser, by contrast,
+         * also drops spaces, dots and commas.
          */
         private void setDataAnswer(int type, Answers a, String yourAnswer, boolean visible) {
             try {
                 String tAnswerSource = a == null ? "" : a.getAnswer().trim();
                 String tAnswer = tAnswerSource.replaceAll("(\\[)(.*)?(\\])", "<u>$2</u>");
+                String tAnswerValue = tAnswerSource.replaceAll("(\\[)(.*)?(\\])", "$2");
 
                 Boolean checkUserChoise = false;
                 Boolean checkTrueByUserChoise = false;
 
                 Boolean checkHasTrueNoChoise = false;
 
-                if(yourAnswer != null && yourAnswer.trim().toLowerCase().equals(tAnswerSource.toLowerCase())){
+                if(yourAnswer != null && yourAnswer.trim().toLowerCase().equals(tAnswerValue.toLowerCase())){
                     checkUserChoise = true;
                 }
 
@@ -1685,7 +1687,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                     if(yourAnswer != null){
                         if(a != null) {
                             if (a.getIsRight() == 1) {
-                                if (yourAnswer.trim().toLowerCase().equals(tAnswerSource.toLowerCase())) {
+                                if (yourAnswer.trim().toLowerCase().equals(tAnswerValue.toLowerCase())) {
                                     checkTrueByUserChoise = true;
                                 }
                             }
@@ -2202,7 +2204,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                 try {
                     // Checks run only while the field has focus, so text set during binding is
                     // neither validated nor stored.
-                    if (s.toString() != spannableStringBuilder.toString() && questionFocus) {
+                    if (!s.toString().equals(spannableStringBuilder.toString()) && questionFocus) {
                         Boolean pt1 = false;
                         Boolean pt2 = false;
                         Boolean pt3 = false;
