@@ -19,7 +19,9 @@ import com.sydeza.englishtestgrade9.objects.AnswerConnectItem;
 import com.sydeza.englishtestgrade9.objects.UserAnswerConnectItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter for a connect question. Each row shows up to three "key-answer" pairs from one
@@ -51,6 +53,8 @@ public class AnswerQuestionConnectAdapter extends RecyclerView.Adapter {
 
     private List<AnswerConnectItem> lAnswers;
     private List<UserAnswerConnectItem> lUserAnswers;
+    // The one watcher each answer field has, so a rebind can remove it.
+    private Map<EditText, TextWatcher> textWatchers = new HashMap<>();
     private Context mContext;
     private int positon;
     private ExerciseAdapter.OnClickHandler mOnClickHandler;
@@ -126,6 +130,9 @@ public class AnswerQuestionConnectAdapter extends RecyclerView.Adapter {
                 // Went " matches "went".
                 String tvAnswer = arrays[1].toString().trim();
                 String userAnswer = getUserAnswerKey(key);
+                // The watcher of an earlier bind goes first, so this text is not written back
+                // under that bind's key.
+                etAnswer.removeTextChangedListener(textWatchers.get(etAnswer));
                 etAnswer.setText(userAnswer);
                 etAnswer.setTag(key);
 
@@ -155,7 +162,7 @@ public class AnswerQuestionConnectAdapter extends RecyclerView.Adapter {
                         }
                     });
 
-                    etAnswer.addTextChangedListener(new TextWatcher() {
+                    TextWatcher textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -170,7 +177,9 @@ public class AnswerQuestionConnectAdapter extends RecyclerView.Adapter {
                         @Override
                         public void afterTextChanged(Editable s) {
                         }
-                    });
+                    };
+                    textWatchers.put(etAnswer, textWatcher);
+                    etAnswer.addTextChangedListener(textWatcher);
                 }
             }
         } catch (Exception e) {

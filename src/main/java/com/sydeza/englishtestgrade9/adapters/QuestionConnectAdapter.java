@@ -45,10 +45,14 @@ public class QuestionConnectAdapter extends RecyclerView.Adapter {
             // split drops trailing empty strings.
             String[] arrayItems = questionItem.split("_____");
 
-            // Items without exactly two parts leave both columns as they were.
+            // Items without exactly two parts show both columns empty, as a new row does, and
+            // keep no text from the item that a reused row showed before.
             if( arrayItems.length == 2 ){
                 mHolder.tvCol1.setText(arrayItems[0]);
                 mHolder.tvCol2.setText(arrayItems[1]);
+            } else {
+                mHolder.tvCol1.setText("");
+                mHolder.tvCol2.setText("");
             }
         }catch (Exception exp){
             exp.printStackTrace();
