@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.sydeza.englishlib.Exams;
 import com.sydeza.englishlib.UserExams;
 import com.sydeza.englishlib.UserQuestionAnswers;
 import com.sydeza.englishtestgrade9.adapters.ExerciseAdapter;
+import com.sydeza.englishtestgrade9.adapters.QuestionConnectAdapter;
 import com.sydeza.sqlite.UserExamsSql;
 import com.sydeza.sqlite.UserQuestionAnswersSql;
 
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,10 +54,12 @@ public class TakeExamTest {
     @Before
     public void clean() throws Exception {
         TestSupport.startApi();
-        UserQuestionAnswersSql.deleteByExam(1, ctx);
-        UserExams old = new UserExams();
-        old.setExamId(1);
-        UserExamsSql.delete(old, ctx);
+        for (int id : new int[] {1, 3}) {
+            UserQuestionAnswersSql.deleteByExam(id, ctx);
+            UserExams old = new UserExams();
+            old.setExamId(id);
+            UserExamsSql.delete(old, ctx);
+        }
     }
 
     @After
@@ -173,21 +178,75 @@ public class TakeExamTest {
     }
 
     @Test
+    public void rotatedScreenKeepsItsPagesAndAnswers() throws Exception {
+        ExamDetailActivity a = open(homeIntent());
+        ((RadioButton) row(a, 0, 1).findViewById(R.id.answer_3)).performClick();
+        controller.recreate();
+        ExamDetailActivity b = controller.get();
+        TestSupport.waitFor(() -> ((ViewPager) b.findViewById(R.id.viewPageTab)).getAdapter().getCount() > 0);
+        assertTrue(((RadioButton) row(b, 0, 1).findViewById(R.id.answer_3)).isChecked());
+        assertEquals("hotel", answer(b, 0, 1));
+    }
+
+    @Test
+    public void bracketedWordsAndAnswersMatchWhereTheyStand() throws Exception {
+        ExamDetailActivity a = open(homeIntent(2));
+        // "is" also stands inside "This": the link is on the word that was bracketed.
+        TextView sentence = row(a, 1, 1).findViewById(R.id.tvQuestion);
+        assertEquals("This is the house who my father built.", text(sentence));
+        assertEquals(5, ((Spanned) sentence.getText()).getSpanStart(span(sentence, "is")));
+
+        // The pick "c[ou]ntry" is stored as its button reads, and comes back checked.
+        ((RadioButton) row(a, 0, 2).findViewById(R.id.answer_3)).performClick();
+        assertEquals("country", answer(a, 0, 2));
+        controller.pause().stop().destroy();
+        a = open(homeIntent(2));
+        assertTrue(((RadioButton) row(a, 0, 2).findViewById(R.id.answer_3)).isChecked());
+    }
+
+    @Test
+    public void reusedMatchRowKeepsNoTextOfItsEarlierLine() {
+        QuestionConnectAdapter adapter = new QuestionConnectAdapter(ctx);
+        adapter.setlQuestionItems(Arrays.asList("1. How are you?_____b. Fine, thanks.", "Match A with B."));
+        QuestionConnectAdapter.QuestionConnectHolder row =
+                (QuestionConnectAdapter.QuestionConnectHolder) adapter.onCreateViewHolder(new FrameLayout(ctx), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.tvCol1));
+        assertEquals("", text(row.tvCol2));
+    }
+
+    @Test
     public void noExamOrNoNetworkToastsAndCloses() throws Exception {
         ExamDetailActivity a = start(new Intent(ctx, ExamDetailActivity.class));
         assertEquals(ctx.getString(R.string.msg_not_exam), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         controller.pause().stop().destroy();
 
+        // A result stored before stays when the screen closes before anything was loaded.
+        UserExams done = new UserExams();
+        done.setExamId(1);
+        done.setQuestionIsRight(20);
+        done.setTimeWork(300);
+        done.setCompleteStatusId(1);
+        UserExamsSql.insert(done, ctx);
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         a = start(homeIntent());
         assertEquals(ctx.getString(R.string.msg_not_network), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(1, UserExamsSql.get(1, ctx).getCompleteStatusId());
+        assertEquals(20, UserExamsSql.get(1, ctx).getQuestionIsRight());
     }
 
     /** The Intent HomeFragment builds for the first exam of the GetBookDetail/5 list. */
     private Intent homeIntent() {
-        Exams exam = BooksImp.GetBookDetail(5, ctx).getData().getExams().get(0);
+        return homeIntent(0);
+    }
+
+    private Intent homeIntent(int index) {
+        Exams exam = BooksImp.GetBookDetail(5, ctx).getData().getExams().get(index);
         return new Intent(ctx, ExamDetailActivity.class).putExtra("Exams", new Gson().toJson(exam));
     }
 
