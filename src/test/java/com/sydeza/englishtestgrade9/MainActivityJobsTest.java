@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
@@ -47,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** J8-J10 through MainActivity as the launcher reaches it: verb tab and search, guide page, drawer entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,35 @@ public class MainActivityJobsTest {
         search.setQuery("", false);
         idle(300);
         assertEquals(all, adapter.getItemCount());
+    }
+
+    @Test
+    public void searchTypedBeforeTheVerbsLoadFiltersThemOnceLoaded() throws Exception {
+        // The verb load waits behind this task on AsyncTask's serial executor until the query is in.
+        CountDownLatch typed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                typed.await();
+            } catch (InterruptedException ignored) {
+                // released
+            }
+        });
+        IrregulerVerbAdapter adapter;
+        try {
+            BottomNavigationView bottom = main.findViewById(R.id.bottomNavigationView);
+            bottom.setSelectedItemId(R.id.actionDTBQT);
+            idle(50);
+            adapter = (IrregulerVerbAdapter) ((RecyclerView) main.findViewById(R.id.rvVerb)).getAdapter();
+            MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+            item.expandActionView();
+            ((SearchView) item.getActionView()).setQuery("underwent", false);
+            idle(300);
+            assertEquals(0, adapter.getItemCount());
+        } finally {
+            typed.countDown();
+        }
+        TestSupport.waitFor(() -> adapter.getItemCount() > 0);
+        assertEquals(Arrays.asList("undergo"), infinitives(adapter));
     }
 
     @Test

@@ -90,10 +90,11 @@ public class IrregularVerbFragment extends Fragment implements SearchView.OnQuer
                 @Override
                 protected void onPostExecute(List<IrregularVerbs> irregularVerbs) {
                     super.onPostExecute(irregularVerbs);
-                    // A null result leaves the previous list and adapter as they are.
+                    // A null result leaves the previous list and adapter as they are. A keyword
+                    // typed before the list was loaded filters it now.
                     if (irregularVerbs != null) {
                         lIrregularVerbs = irregularVerbs;
-                        irregulerVerbAdapter.setlIrregularVerbs(lIrregularVerbs);
+                        irregulerVerbAdapter.setlIrregularVerbs(searchIrregularVerbByKeyword(keyWordCurrent));
                         irregulerVerbAdapter.notifyDataSetChanged();
                     }
                 }
@@ -112,14 +113,14 @@ public class IrregularVerbFragment extends Fragment implements SearchView.OnQuer
     }
 
     /**
-     * An empty keyword returns the full list itself, not a copy. A non-empty keyword needs the
-     * list already loaded. Matching is a case-sensitive substring test on the infinitive, past and
-     * past participle.
+     * An empty keyword, or a list not loaded yet, returns the list itself, not a copy; the load
+     * then filters by the stored keyword. Matching is a case-sensitive substring test on the
+     * infinitive, past and past participle.
      */
     public List<IrregularVerbs> searchIrregularVerbByKeyword(String keyWord){
         // Stored so onQueryTextChange can skip a repeat of the current keyword.
         keyWordCurrent = keyWord;
-        if(keyWord.length() == 0){
+        if(keyWord.length() == 0 || lIrregularVerbs == null){
             return lIrregularVerbs;
         }else{
             List<IrregularVerbs> lResult = new ArrayList<IrregularVerbs>();
