@@ -94,4 +94,21 @@ public class AppOtherFragmentTest {
         assertEquals(BooksSql.getAllBooks(context).size(), offline.getAdapter().getItemCount());
         assertEquals(25, offline.getAdapter().getItemCount());
     }
+
+    @Test
+    public void rowReboundWhileItsIconLoadsKeepsTheNewBooksPlaceholder() throws Exception {
+        RecyclerView rv = host();
+        BookAppAdapter adapter = (BookAppAdapter) rv.getAdapter();
+        TestSupport.waitFor(() -> adapter.getItemCount() == 20);
+        adapter.getlBooks().get(1).setBookIcon("");
+        BookAppAdapter.AppBookHolder row = (BookAppAdapter.AppBookHolder) adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        // Icons load one after another: once this later one shows, the first download is over too.
+        BookAppAdapter.AppBookHolder other = (BookAppAdapter.AppBookHolder) adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(other, 0);
+        TestSupport.waitFor(() -> other.ivIconBook.getDrawable() instanceof BitmapDrawable
+                && shadowOf(other.ivIconBook.getDrawable()).getCreatedFromResId() != R.drawable.icon_app_other_default_circle_green);
+        assertEquals(R.drawable.icon_app_other_default_circle_green, shadowOf(row.ivIconBook.getDrawable()).getCreatedFromResId());
+    }
 }

@@ -40,6 +40,7 @@ public class BookAppAdapter extends RecyclerView.Adapter {
         public final LinearLayout viewBook;
         public final ImageView ivIconBook;
         public final TextView tvBookName, tvBookVNDesc;
+        public DownLoadImageTask downLoadImageTask;
 
         public AppBookHolder(View view) {
             super(view);
@@ -73,7 +74,9 @@ public class BookAppAdapter extends RecyclerView.Adapter {
             Books book = lBooks.get(position);
 
             // The placeholder is set on every bind, so a reused row starts without the previous
-            // book's icon.
+            // book's icon, and a download still running for that book is cancelled so that it
+            // cannot land here later.
+            if (appBookHolder.downLoadImageTask != null) appBookHolder.downLoadImageTask.cancel(true);
             appBookHolder.ivIconBook.setImageDrawable(mContext.getResources().getDrawable(
                     R.drawable.icon_app_other_default_circle_green));
 
@@ -82,7 +85,8 @@ public class BookAppAdapter extends RecyclerView.Adapter {
                 // Only a non-empty, valid URL starts a download into this ImageView. Otherwise the
                 // placeholder stays.
                 if (URLUtil.isValidUrl(url)) {
-                    new DownLoadImageTask(appBookHolder.ivIconBook).execute(url);
+                    appBookHolder.downLoadImageTask = new DownLoadImageTask(appBookHolder.ivIconBook);
+                    appBookHolder.downLoadImageTask.execute(url);
                 }
             }
 
