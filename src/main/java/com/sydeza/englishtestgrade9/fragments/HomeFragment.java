@@ -70,9 +70,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Exam
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         try {
-            // A view kept from an earlier onCreateView is detached from its old parent before a
-            // new one is inflated.
-            if (view != null) {
+            // A view kept from an earlier onCreateView is detached from its old parent, if it
+            // still has one, before a new one is inflated.
+            if (view != null && view.getParent() != null) {
                 ViewGroup parent = (ViewGroup) view.getParent();
                 parent.removeView(view);
             }
