@@ -29,9 +29,10 @@ public class AnswersSql {
      */
     public static List<Answers> getListFromSqlite(String sql, Context context){
         List<Answers> entities = new ArrayList<>();
+        Cursor c = null;
         try{
             SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-            Cursor c =  db.rawQuery(sql,null);
+            c =  db.rawQuery(sql,null);
             if(c!=null && c.getCount()>0) {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
@@ -53,6 +54,7 @@ public class AnswersSql {
             // The exception is rethrown as is. The finally close still runs first.
             throw e;
         }finally {
+            if(c!=null) c.close();
             SqliteDBHelper.instance(context).close();
         }
         return entities;
