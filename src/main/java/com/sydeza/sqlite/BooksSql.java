@@ -29,9 +29,10 @@ public class BooksSql {
      */
     public static List<Books> getListFromSqlite(String sql, Context context){
         List<Books> entities = new ArrayList<>();
+        Cursor c = null;
         try{
             SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-            Cursor c =  db.rawQuery(sql,null);
+            c =  db.rawQuery(sql,null);
             if(c!=null && c.getCount()>0) {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
@@ -61,6 +62,7 @@ public class BooksSql {
             // The exception is rethrown after the finally close has run.
             throw e;
         }finally {
+            if(c!=null) c.close();
             SqliteDBHelper.instance(context).close();
         }
         return entities;
