@@ -27,9 +27,10 @@ public class ExamsSql {
 	 */
 	public static List<Exams> getListFromSqlite(String sql, Context act) {
 		List<Exams> list = new ArrayList<Exams>();
+		Cursor c = null;
 		try {
 			SQLiteDatabase db = SqliteDBHelper.instance(act).open();
-			Cursor c = db.rawQuery(sql, null);			
+			c = db.rawQuery(sql, null);			
 			if (c != null && c.getCount()>0) {
 				c.moveToFirst();
 				while (c.isAfterLast() == false) {
@@ -59,6 +60,7 @@ public class ExamsSql {
 			// The exception is rethrown unchanged, and the finally block still closes the helper.
 			throw e;
 		} finally {
+			if (c != null) c.close();
 			// Closing here also ends the connection for callers such as get and search, so the
 			// returned list must already hold everything they need.
 			SqliteDBHelper.instance(act).close();
