@@ -27,9 +27,10 @@ public class ExercisesSql {
 	 */
 	public static List<Exercises> getListFromSqlite(String sql, Context act) {
 		List<Exercises> list = new ArrayList<Exercises>();
+		Cursor c = null;
 		try {
 			SQLiteDatabase db = SqliteDBHelper.instance(act).open();
-			Cursor c = db.rawQuery(sql, null);			
+			c = db.rawQuery(sql, null);			
 			if (c != null && c.getCount()>0) {
 				c.moveToFirst();
 				while (c.isAfterLast() == false) {
@@ -58,6 +59,7 @@ public class ExercisesSql {
 		} catch (Exception e) {
 			throw e;
 		} finally {
+			if (c != null) c.close();
 			// get and search run this method first, and their own finally then closes the helper
 			// once more.
 			SqliteDBHelper.instance(act).close();
