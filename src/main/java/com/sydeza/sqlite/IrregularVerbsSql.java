@@ -33,9 +33,10 @@ public class IrregularVerbsSql{
      */
     private static List<IrregularVerbs> getListFromSqlite(String query, String[] selectionArgs, Context context){
         List<IrregularVerbs> result = new ArrayList<IrregularVerbs>();
+        Cursor cursor = null;
         try{
             SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-            Cursor cursor = db.rawQuery(query, selectionArgs);
+            cursor = db.rawQuery(query, selectionArgs);
             // A null or empty cursor yields an empty list. The result is never null.
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -58,6 +59,7 @@ public class IrregularVerbsSql{
         }catch(Exception ex){
             throw ex;
         }finally{
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
         return result;
