@@ -27,9 +27,10 @@ public class LessonsSql{
      */
     public static List<Lessons> getListFromSqlite(String query, Context context){
         List<Lessons> result = new ArrayList<Lessons>();
+        Cursor cursor = null;
         try{
             SQLiteDatabase db = SqliteDBHelper.instance(context).open();
-            Cursor cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -60,6 +61,7 @@ public class LessonsSql{
         }catch(Exception ex){
             throw ex;
         }finally{
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
         return result;
