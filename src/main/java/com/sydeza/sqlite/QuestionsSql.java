@@ -26,8 +26,9 @@ public class QuestionsSql {
      */
     public static List<Questions> getListFromSqlite(String SqlString, Context context) {
         List<Questions> list = new ArrayList<Questions>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(SqlString, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(SqlString, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -52,6 +53,7 @@ public class QuestionsSql {
         } catch (Exception e) {
             throw e;
         } finally {
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
     }
