@@ -27,8 +27,9 @@ public class UserExamsSql {
      */
     public static List<UserExams> getListFromSqlite(String SqlString, Context context) {
         List<UserExams> list = new ArrayList<UserExams>();
+        Cursor cursor = null;
         try {
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(SqlString, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(SqlString, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -46,6 +47,7 @@ public class UserExamsSql {
         } catch (Exception e) {
             throw e;
         } finally {
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
     }
