@@ -29,9 +29,10 @@ public class CategoriesSql
     public static List<Categories> getListFromSqlite(String pSql, Context context)
     {
         List<Categories> list = new ArrayList<Categories>();
+        Cursor cursor = null;
         try
         {
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(pSql, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(pSql, null);
 
             if (cursor != null && cursor.getCount() > 0)
             {
@@ -64,6 +65,7 @@ public class CategoriesSql
             throw ex;
         }
         finally {
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
 
