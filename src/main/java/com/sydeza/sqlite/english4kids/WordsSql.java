@@ -28,8 +28,9 @@ public class WordsSql {
     public static List<Words> getListFromSqlite(String sqlString,Context context) {
         List<Words> list = new ArrayList<Words>();
 
+        Cursor cs = null;
         try {
-            Cursor cs = SqliteDBHelper.instance(context).open().rawQuery(sqlString, null);
+            cs = SqliteDBHelper.instance(context).open().rawQuery(sqlString, null);
             if((cs!= null)&&(cs.getCount()>0)) {
                 for (cs.moveToFirst(); !cs.isAfterLast(); cs.moveToNext()) {
                     Words obj = new Words();
@@ -51,6 +52,7 @@ public class WordsSql {
             }
         }catch(Exception ex){throw ex;}
         finally {
+            if (cs != null) cs.close();
             SqliteDBHelper.instance(context).close();
         }
         return list;
