@@ -35,9 +35,10 @@ public class UserQuestionAnswersSql
     public static List<UserQuestionAnswers> getListFromSqlite(String pSql, Context context)
     {
         List<UserQuestionAnswers> list = new ArrayList<UserQuestionAnswers>();
+        Cursor cursor = null;
         try
         {
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(pSql, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(pSql, null);
 
             if (cursor != null && cursor.getCount() > 0)
             {
@@ -68,6 +69,7 @@ public class UserQuestionAnswersSql
             throw ex;
         }
         finally {
+            if (cursor != null) cursor.close();
             // Closing happens only after every row has been copied into the list, so nothing reads
             // the cursor after the helper is closed.
             SqliteDBHelper.instance(context).close();
@@ -285,10 +287,11 @@ public class UserQuestionAnswersSql
     public static int countQuestionIsRightByLessonId(int pLessonId, Context context)
     {
         int count = 0;
+        Cursor cursor = null;
         try
         {
             String sql = "SELECT Count(QuestionId) FROM " + TABLENAME + " WHERE " + LESSONIDCOLUMN + " = " + pLessonId + " AND IsRight = 1";
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(sql, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(sql, null);
             // COUNT yields a single row, so the loop runs once. count stays 0 only when the query
             // returns no row.
             if (cursor != null && cursor.getCount() > 0)
@@ -306,6 +309,7 @@ public class UserQuestionAnswersSql
             throw ex;
         }
         finally {
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
         return count;
@@ -314,10 +318,11 @@ public class UserQuestionAnswersSql
     public static int countQuestionIsRightByExamId(int pExamId, Context context)
     {
         int count = 0;
+        Cursor cursor = null;
         try
         {
             String sql = "SELECT Count(QuestionId) FROM " + TABLENAME + " WHERE ExamId = " + pExamId + " AND IsRight = 1";
-            Cursor cursor = SqliteDBHelper.instance(context).open().rawQuery(sql, null);
+            cursor = SqliteDBHelper.instance(context).open().rawQuery(sql, null);
             if (cursor != null && cursor.getCount() > 0)
             {
                 cursor.moveToFirst();
@@ -333,6 +338,7 @@ public class UserQuestionAnswersSql
             throw ex;
         }
         finally {
+            if (cursor != null) cursor.close();
             SqliteDBHelper.instance(context).close();
         }
         return count;
