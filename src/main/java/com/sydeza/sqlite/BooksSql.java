@@ -268,11 +268,9 @@ public class BooksSql {
                 if(where.length()>0) where += " AND ";
                 where += "BookId = " + entity.getBookId();
             }
-            // BookTypeId is matched as a substring with LIKE, so type 1 also matches types 10, 11
-            // and 21.
             if(entity.getBookTypeId() > 0){
                 if(where.length()>0) where += " AND ";
-                where += "BookTypeId LIKE '%" + entity.getBookTypeId() + "%'";
+                where += "BookTypeId = " + entity.getBookTypeId();
             }
             // Every text getter used below must return non-null, or length() throws.
             // sqlEscapeString quotes the pattern, but % and _ in the text still act as wildcards.

@@ -76,7 +76,7 @@ public class DataStoreTest {
         f.setBookName("d's gram");
         f.setStatusId((byte) 2);
         assertEquals(Arrays.asList(9001), bookIds(BooksSql.search(f, ctx)));
-        f.setBookTypeId((byte) 1);
+        f.setBookTypeId((byte) 12);
         f.setStatusId((byte) 1);
         assertEquals(Arrays.asList(9001), bookIds(BooksSql.search(f, ctx)));
         f.setStatusId((byte) 0);
