@@ -197,6 +197,9 @@ public class DateTimeUtility {
 		return returnStr;
 	}
 
+	/**
+	 * Labels the date with its weekday. Returns "" when dateString does not parse.
+	 */
 	public static String stringToDay(String dateString, String format) {
 		Date date;
 		SimpleDateFormat df = new SimpleDateFormat(format);
@@ -206,7 +209,7 @@ public class DateTimeUtility {
 		} catch (ParseException e) {
 			System.out.println("Unparseable using " + df);
 
-			date = null;
+			return "";
 		}
 		// getDay() returns 0 for Sunday, which has its own label. Other days are numbered
 		// getDay()+1, so Monday (1) prints as 2.

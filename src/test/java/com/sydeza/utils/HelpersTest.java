@@ -120,6 +120,7 @@ public class HelpersTest {
 
         assertEquals("Ngày 07-01-2024, Chủ nhật", DateTimeUtility.stringToDay("07-01-2024", "dd-MM-yyyy"));
         assertEquals("Ngày 08-01-2024, Thứ 2", DateTimeUtility.stringToDay("08-01-2024", "dd-MM-yyyy"));
+        assertEquals("", DateTimeUtility.stringToDay("08/01/2024", "dd-MM-yyyy"));
         assertEquals(Calendar.SUNDAY, DateTimeUtility.getDayfromDate("07-01-2024"));
         assertEquals(0, DateTimeUtility.getDayfromDate("bad"));
 
