@@ -321,7 +321,8 @@ public class DateTimeUtility {
 			midnight2.set(Calendar.MILLISECOND, 0);
 			long millisDiff = midnight1.getTimeInMillis() - midnight2.getTimeInMillis();
 			long millisInDay = 1000 * 60 * 60 * 24;
-			dayDelta = Math.abs(millisDiff / millisInDay);
+			// Rounded, since a daylight-saving change makes a day 23 or 25 hours long.
+			dayDelta = Math.abs(Math.round((double) millisDiff / millisInDay));
 		}
 		return dayDelta;
 	}
