@@ -97,20 +97,24 @@ public class SqliteDBHelper  extends SQLiteOpenHelper{
 	 	
 		 	context.getAssets();
 		 	InputStream myInput = context.getAssets().open(DB_NAME);
-		 	DB_PATH="data/data/"+context.getPackageName()+"/";
-		 	String outFileName = DB_PATH+DB_NAME;
-		 	OutputStream myOutput = new FileOutputStream(DB_PATH+DB_NAME);
+		 	OutputStream myOutput = null;
+		 	try {
+		 		DB_PATH="data/data/"+context.getPackageName()+"/";
+		 		String outFileName = DB_PATH+DB_NAME;
+		 		myOutput = new FileOutputStream(DB_PATH+DB_NAME);
 
-		 	byte[] buffer = new byte[1024];
-		 	int length;
-		 	// read returns -1 at end of stream, which ends the loop.
-		 	while ((length = myInput.read(buffer))>0){
-		 		myOutput.write(buffer, 0, length);
+		 		byte[] buffer = new byte[1024];
+		 		int length;
+		 		// read returns -1 at end of stream, which ends the loop.
+		 		while ((length = myInput.read(buffer))>0){
+		 			myOutput.write(buffer, 0, length);
+		 		}
+
+		 		myOutput.flush();
+		 	} finally {
+		 		if (myOutput != null) myOutput.close();
+		 		myInput.close();
 		 	}
-
-		 	myOutput.flush();
-		 	myOutput.close();
-		 	myInput.close();
 
 	 	}
 	 
