@@ -188,6 +188,10 @@ public class ExamsSql {
 		return flag;
 	}
 	
+	/**
+	 * Exams rows carry no book id, and the table holds only the exams saved with the one book the
+	 * home screen loads, so bookId does not narrow the result: every stored exam is returned.
+	 */
 	public static List<Exams> getAllByBook(int bookId,Context act) {
 		List<Exams> list = new ArrayList<Exams>();
 		try {		
