@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sydeza.api.BooksImp;
 import com.sydeza.englishlib.Exams;
-import com.sydeza.englishlib.UserExams;
 import com.sydeza.englishlib.UserQuestionAnswers;
 import com.sydeza.englishtestgrade9.adapters.ExerciseAdapter;
 import com.sydeza.englishtestgrade9.adapters.QuestionConnectAdapter;
@@ -54,12 +53,8 @@ public class TakeExamTest {
     @Before
     public void clean() throws Exception {
         TestSupport.startApi();
-        for (int id : new int[] {1, 3}) {
-            UserQuestionAnswersSql.deleteByExam(id, ctx);
-            UserExams old = new UserExams();
-            old.setExamId(id);
-            UserExamsSql.delete(old, ctx);
-        }
+        ExamScreens.clean(1);
+        ExamScreens.clean(3);
     }
 
     @After
@@ -224,12 +219,7 @@ public class TakeExamTest {
         controller.pause().stop().destroy();
 
         // A result stored before stays when the screen closes before anything was loaded.
-        UserExams done = new UserExams();
-        done.setExamId(1);
-        done.setQuestionIsRight(20);
-        done.setTimeWork(300);
-        done.setCompleteStatusId(1);
-        UserExamsSql.insert(done, ctx);
+        ExamScreens.saveUserExam(1, 20, 300, 1);
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         a = start(homeIntent());
         assertEquals(ctx.getString(R.string.msg_not_network), ShadowToast.getTextOfLatestToast());
