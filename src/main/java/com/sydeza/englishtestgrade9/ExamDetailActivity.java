@@ -185,7 +185,7 @@ public class ExamDetailActivity extends AppCompatActivity {
                         // The event carries the id of the exercise being left, so it must be
                         // posted before selectedIndexTab moves to the new page.
                         if (selectedIndexTab != position) {
-                            eventBus.post(new MessageEvent(91004, lExercises.get(selectedIndexTab).getExerciseId() + ""));
+                            eventBus.post(new MessageEvent(MessageEvent.RequestCode_Change_Tab_Exercise, lExercises.get(selectedIndexTab).getExerciseId() + ""));
                         }
                         selectedIndexTab = position;
                     } catch (Exception ex) {
@@ -563,7 +563,7 @@ public class ExamDetailActivity extends AppCompatActivity {
 
             // This activity is itself subscribed, so it receives 91002 and runs setupToolbar(0)
             // again. That stops the timer before restarting it, so still only one clock runs.
-            eventBus.post(new MessageEvent(91002, ""));
+            eventBus.post(new MessageEvent(MessageEvent.RequestCode_Rework_Exam, ""));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -640,7 +640,7 @@ public class ExamDetailActivity extends AppCompatActivity {
 
                         // With an empty exercise list, get(0) throws here. The catch swallows it
                         // after the result screen has already been started.
-                        eventBus.post(new MessageEvent(91005, lExercises.get(0).getExerciseId() + ""));
+                        eventBus.post(new MessageEvent(MessageEvent.RequestCode_Refresh_Tab_Exercise, lExercises.get(0).getExerciseId() + ""));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -654,16 +654,16 @@ public class ExamDetailActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         try {
-            if (event.getRequestCode() == 91001) {
+            if (event.getRequestCode() == MessageEvent.RequestCode_Submit_Save_Exam) {
                 stopTask();
                 CountCheckSubmitDone = 0;
                 Log.e("Submit_Save", "-----------------------Submit_Save--------------------------");
                 checkSubmit();
-            } else if (event.getRequestCode() == 91003) {
+            } else if (event.getRequestCode() == MessageEvent.RequestCode_CheckSubmit_Exercise) {
                 Log.e("CheckSubmit", event.getData());
-            } else if (event.getRequestCode() == 91002) {
+            } else if (event.getRequestCode() == MessageEvent.RequestCode_Rework_Exam) {
                 setupToolbar(0);
-            } else if (event.getRequestCode() == 91007) {
+            } else if (event.getRequestCode() == MessageEvent.RequestCode_Rework_Exam_Result) {
                 rework();
             }
 

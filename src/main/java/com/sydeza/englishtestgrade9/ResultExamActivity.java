@@ -112,7 +112,7 @@ public class ResultExamActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Sent before closing so subscribers receive it while this screen is still alive.
-                eventBus.post(new MessageEvent(91007, ""));
+                eventBus.post(new MessageEvent(MessageEvent.RequestCode_Rework_Exam_Result, ""));
                 closePopup();
             }
         });

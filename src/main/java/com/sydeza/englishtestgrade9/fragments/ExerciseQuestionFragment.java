@@ -570,7 +570,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
         try {
             // The submit click is sent as event 91001 rather than handled here. Every registered
             // fragment receives it and submits its own exercise.
-            eventBus.post(new MessageEvent(91001, ""));
+            eventBus.post(new MessageEvent(MessageEvent.RequestCode_Submit_Save_Exam, ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -631,11 +631,11 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         try {
-            if (event.getRequestCode() == 91001) {
+            if (event.getRequestCode() == MessageEvent.RequestCode_Submit_Save_Exam) {
                 checkSubmitDone();
-            } else if (event.getRequestCode() == 91002) {
+            } else if (event.getRequestCode() == MessageEvent.RequestCode_Rework_Exam) {
                 clearUserAnswer();
-            } else if (event.getRequestCode() == 91004) {
+            } else if (event.getRequestCode() == MessageEvent.RequestCode_Change_Tab_Exercise) {
                 try {
                     String vlEventData = event.getData();
                     Log.e("Change_Tab_Exercise", "------------------------" + vlEventData + "--------------------------");
@@ -648,7 +648,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-            } else if (event.getRequestCode() == 91005) {
+            } else if (event.getRequestCode() == MessageEvent.RequestCode_Refresh_Tab_Exercise) {
                 try {
                     String vlEventData = event.getData();
                     if (vlEventData.equals("" + mExercises.getExerciseId())) {
@@ -665,12 +665,12 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
                         exerciseAdapter.setlExerciseQuestionItems(lExerciseQuestionItems);
                         exerciseAdapter.setViewExplain(CompleteStatusId == 1);
                         exerciseAdapter.notifyDataSetChanged();
-                        eventBus.post(new MessageEvent(91006, ""));
+                        eventBus.post(new MessageEvent(MessageEvent.RequestCode_Refresh_AllTab_Exercise, ""));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-            }else if (event.getRequestCode() == 91006) {
+            }else if (event.getRequestCode() == MessageEvent.RequestCode_Refresh_AllTab_Exercise) {
                 // Unlike 91005 there is no exercise id check, so every registered fragment reloads
                 // as complete.
                 try {
