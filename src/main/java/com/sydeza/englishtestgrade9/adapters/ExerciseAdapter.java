@@ -38,6 +38,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.sydeza.englishlib.Answers;
+import com.sydeza.englishlib.Constants;
 import com.sydeza.englishlib.Exercises;
 import com.sydeza.englishlib.Questions;
 import com.sydeza.englishtestgrade9.R;
@@ -107,55 +108,55 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
         View view;
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
-            case 1:
-            case 2:
-            case 4:
-            case 5:
-            case 7:
+            case Constants.typeView_Exercise_Question_TrongAm:
+            case Constants.typeView_Exercise_Question_PhatAm:
+            case Constants.typeView_Exercise_Question_CLOSEST:
+            case Constants.typeView_Exercise_Question_OPPOSITE:
+            case Constants.typeView_Exercise_Question_KhacLoai:
                 view = layoutInflater.inflate(R.layout.item_exercise_question_abcd_col, parent, false);
                 viewHolder = new QuestionStressPronunciation(view);
                 break;
-            case 3:
-            case 17:
+            case Constants.typeView_Exercise_Question_CauDungNhat:
+            case Constants.typeView_Exercise_Question_ChonTuDoanVan:
                 view = layoutInflater.inflate(R.layout.item_exercise_question_abcd, parent, false);
                 viewHolder = new QuestionChoiseBestAnswer(view);
                 break;
-            case 6:
-            case 13:
+            case Constants.typeView_Exercise_Question_TimLoiSai:
+            case Constants.typeView_Exercise_Question_TimLoiSaiSua:
                 view = layoutInflater.inflate(R.layout.item_exercise_question_find_error_and_fixed, parent, false);
                 viewHolder = new QuestionFindErrorAndFixed(view);
                 break;
-            case 8:
+            case Constants.typeView_Exercise_Question_ChonTrongNgoac:
                 view = layoutInflater.inflate(R.layout.item_exercise_question_select_word, parent, false);
                 viewHolder = new QuestionSelectWord(view);
                 break;
-            case 12:
+            case Constants.typeView_Exercise_Question_DienTu:
                 view = layoutInflater.inflate(R.layout.item_exercise_question_complete_sentence, parent, false);
                 viewHolder = new QuestionCompleteSentence(view);
                 break;
-            case 9:
-            case 11:
-            case 14:
+            case Constants.typeView_Exercise_Question_SapXepCau:
+            case Constants.typeView_Exercise_Question_SapXepKyTu:
+            case Constants.typeView_Exercise_Question_DatCauHoi:
                 view = layoutInflater.inflate(R.layout.item_exercise_question_complete_sentence_write, parent, false);
                 viewHolder = new QuestionCompleteSentenceWrite(view);
                 break;
-            case 10:
+            case Constants.typeView_Exercise_Question_NoiCau:
                 view = layoutInflater.inflate(R.layout.item_exercise_question_connect_sentences, parent, false);
                 viewHolder = new QuestionConnectSentence(view);
                 break;
-            case 16:
+            case Constants.typeView_Exercise_Question_DienTuDoanVan:
                 view = layoutInflater.inflate(R.layout.item_exercise_question_choise_word_to_paragraph, parent, false);
                 viewHolder = new QuestionChoiseWord(view);
                 break;
-            case 100:
+            case Constants.typeView_Exercise_Exercise:
                 view = layoutInflater.inflate(R.layout.item_exercise_detail, parent, false);
                 viewHolder = new ExerciseQuestionView(view);
                 break;
-            case 101:
+            case Constants.typeView_Exercise_Submit_Button:
                 view = layoutInflater.inflate(R.layout.item_exercise_submit, parent, false);
                 viewHolder = new ExerciseCompleteSubmit(view);
                 break;
-            case 102:
+            case Constants.typeView_Bottom_Transparent:
                 view = layoutInflater.inflate(R.layout.item_view_bottom, parent, false);
                 viewHolder = new ViewBottomTrasparent(view);
                 break;
@@ -173,11 +174,11 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         try {
             switch (getItemViewType(position)) {
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 7:
+                case Constants.typeView_Exercise_Question_TrongAm:
+                case Constants.typeView_Exercise_Question_PhatAm:
+                case Constants.typeView_Exercise_Question_CLOSEST:
+                case Constants.typeView_Exercise_Question_OPPOSITE:
+                case Constants.typeView_Exercise_Question_KhacLoai:
                     try {
                         final Questions itemQuestion = (Questions) lExerciseQuestionItems.get(position).getData();
                         // singleExerciseView is refreshed only while it is non-null.
@@ -209,7 +210,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                 Exercises exercises = (Exercises) singleExerciseView.getData();
                                 // Only an exercise whose type id is 16 shows the paragraph button.
                                 // Its exercise data becomes the text sent to onPreviewParagraph.
-                                if (exercises.getExerciseTypeId() == 16) {
+                                if (exercises.getExerciseTypeId() == Constants.ExerciseType_Choose_Word_To_Paragraph) {
                                     visibility = View.VISIBLE;
                                     questionStressPronunciation.paragraph = exercises.getExerciseData();
                                 }
@@ -353,8 +354,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 3:
-                case 17:
+                case Constants.typeView_Exercise_Question_CauDungNhat:
+                case Constants.typeView_Exercise_Question_ChonTuDoanVan:
                     try {
                         final QuestionChoiseBestAnswer questionChoiseBestAnswer = (QuestionChoiseBestAnswer) holder;
                         final Questions itemQuestion = (Questions) lExerciseQuestionItems.get(position).getData();
@@ -377,7 +378,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
 
                         String tvQuestion = itemQuestion.getQuestion();
                         // Only type 3 prefixes the title; type 17 shows the bare question.
-                        if(getItemViewType(position) == 3){
+                        if(getItemViewType(position) == Constants.typeView_Exercise_Question_CauDungNhat){
                             tvQuestion = (lExerciseQuestionItems.get(position).getTitle() != null ? lExerciseQuestionItems.get(position).getTitle() : "") + tvQuestion;
                         }
 
@@ -388,7 +389,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         try {
                             if(singleExerciseView != null) {
                                 Exercises exercises = (Exercises) singleExerciseView.getData();
-                                if (exercises.getExerciseTypeId() == 16) {
+                                if (exercises.getExerciseTypeId() == Constants.ExerciseType_Choose_Word_To_Paragraph) {
                                     visibility = View.VISIBLE;
                                     questionChoiseBestAnswer.paragraph = exercises.getExerciseData();
                                 }
@@ -448,8 +449,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 6:
-                case 13:
+                case Constants.typeView_Exercise_Question_TimLoiSai:
+                case Constants.typeView_Exercise_Question_TimLoiSaiSua:
                     try {
                         final Questions itemQuestion = (Questions) lExerciseQuestionItems.get(position).getData();
                         final QuestionFindErrorAndFixed questionFindErrorAndFixed = (QuestionFindErrorAndFixed) holder;
@@ -591,7 +592,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         questionFindErrorAndFixed.etQuestion.removeTextChangedListener(questionFindErrorAndFixed.mTextWatcher);
                         questionFindErrorAndFixed.etQuestion.setText(userAnswer2);
 
-                        if (getItemViewType(position) == 13) {
+                        if (getItemViewType(position) == Constants.typeView_Exercise_Question_TimLoiSaiSua) {
                             questionFindErrorAndFixed.etQuestion.setVisibility(View.VISIBLE);
                             questionFindErrorAndFixed.etQuestion.setTag(position);
                             questionFindErrorAndFixed.etQuestion.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -641,7 +642,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 8:
+                case Constants.typeView_Exercise_Question_ChonTrongNgoac:
                     try {
                         final QuestionSelectWord questionSelectWord = (QuestionSelectWord) holder;
                         final Questions itemQuestion = (Questions) lExerciseQuestionItems.get(position).getData();
@@ -776,7 +777,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 12:
+                case Constants.typeView_Exercise_Question_DienTu:
                     try {
                         final QuestionCompleteSentence questionCompleteSentence = (QuestionCompleteSentence) holder;
                         final Questions itemQuestion = (Questions) lExerciseQuestionItems.get(position).getData();
@@ -967,9 +968,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 9:
-                case 11:
-                case 14:
+                case Constants.typeView_Exercise_Question_SapXepCau:
+                case Constants.typeView_Exercise_Question_SapXepKyTu:
+                case Constants.typeView_Exercise_Question_DatCauHoi:
                     try {
                         final QuestionCompleteSentenceWrite questionCompleteSentence = (QuestionCompleteSentenceWrite) holder;
                         final Questions itemQuestion = (Questions) lExerciseQuestionItems.get(position).getData();
@@ -1042,7 +1043,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 10:
+                case Constants.typeView_Exercise_Question_NoiCau:
                     try {
                         final QuestionConnectSentence questionConnectSentence = (QuestionConnectSentence) holder;
                         final Questions itemQuestion = (Questions) lExerciseQuestionItems.get(position).getData();
@@ -1123,7 +1124,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 16:
+                case Constants.typeView_Exercise_Question_DienTuDoanVan:
                     try {
                         final QuestionChoiseWord questionChoiseWord = (QuestionChoiseWord) holder;
                         final Questions itemQuestion = (Questions) lExerciseQuestionItems.get(position).getData();
@@ -1184,7 +1185,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 100:
+                case Constants.typeView_Exercise_Exercise:
                     try {
                         Exercises e = (Exercises) lExerciseQuestionItems.get(position).getData();
                         final ExerciseQuestionView questionView = (ExerciseQuestionView) holder;
@@ -1243,7 +1244,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 101:
+                case Constants.typeView_Exercise_Submit_Button:
                     try {
                         final ExerciseCompleteSubmit exerciseCompleteSubmit = (ExerciseCompleteSubmit) holder;
                         // In review mode the button is hidden; its text is still set for both
@@ -1259,7 +1260,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                         ef.printStackTrace();
                     }
                     break;
-                case 102:
+                case Constants.typeView_Bottom_Transparent:
                     break;
             }
         } catch (Exception ex) {
@@ -2726,7 +2727,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
             if(position > 0 && position < lExerciseQuestionItems.size()){
                 for(int i = position; i >= 0; i--){
                     ExerciseQuestionItem vO = lExerciseQuestionItems.get(i);
-                    if(vO.getType() == 100){
+                    if(vO.getType() == Constants.typeView_Exercise_Exercise){
                         vl = vO;
                         break;
                     }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.sydeza.englishlib.Answers;
+import com.sydeza.englishlib.Constants;
 import com.sydeza.englishlib.Exams;
 import com.sydeza.englishlib.Exercises;
 import com.sydeza.englishlib.Questions;
@@ -157,7 +158,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
                 // Header item for the exercise itself
                 ExerciseQuestionItem exerciseQuestionItem = new ExerciseQuestionItem();
                 exerciseQuestionItem.setData(mExercises);
-                exerciseQuestionItem.setType(100);
+                exerciseQuestionItem.setType(Constants.typeView_Exercise_Exercise);
                 lExerciseQuestionItems.add(exerciseQuestionItem);
 
                 List<Questions> questions = mExercises.getQuestions();
@@ -177,7 +178,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
             if (lExerciseQuestionItems.size() > 0 && viewSubmit) {
                 // Submit footer item
                 ExerciseQuestionItem exerciseQuestionItem = new ExerciseQuestionItem();
-                exerciseQuestionItem.setType(101);
+                exerciseQuestionItem.setType(Constants.typeView_Exercise_Submit_Button);
                 lExerciseQuestionItems.add(exerciseQuestionItem);
             }
             bindDataAnswer();
@@ -197,7 +198,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
                     // not type 100 or 101 must hold a Questions, or the cast throws.
                     for (int j = 0; j < lExerciseQuestionItems.size(); j++) {
                         ExerciseQuestionItem eqItem = lExerciseQuestionItems.get(j);
-                        if (eqItem.getType() != 101 && eqItem.getType() != 100
+                        if (eqItem.getType() != Constants.typeView_Exercise_Submit_Button && eqItem.getType() != Constants.typeView_Exercise_Exercise
                                 && ((Questions) eqItem.getData()).getQuestionId() == item.getQuestionId()) {
                             lExerciseQuestionItems.get(j).setDataAnswer(item.getAnswer());
                             break;
@@ -239,7 +240,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
         // A cancelled Timer cannot be rescheduled, so a new one is built each time. The old
         // timerSave is not cancelled here, so callers run stopTask first.
         timerSave = new Timer();
-        timerSave.schedule(mTimerTask, 0, 15000);
+        timerSave.schedule(mTimerTask, 0, Constants.Interval_Second);
     }
 
     public void stopTask() {
@@ -282,22 +283,22 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
                         // Only these types are graded. Other question types are still saved when
                         // answered, but always with isRight 0.
                         switch (docItem.getType()) {
-                            case 1:
-                            case 2:
-                            case 3:
-                            case 4:
-                            case 5:
-                            case 6:
-                            case 7:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 11:
-                            case 12:
-                            case 13:
-                            case 14:
-                            case 16:
-                            case 17:
+                            case Constants.typeView_Exercise_Question_TrongAm:
+                            case Constants.typeView_Exercise_Question_PhatAm:
+                            case Constants.typeView_Exercise_Question_CauDungNhat:
+                            case Constants.typeView_Exercise_Question_CLOSEST:
+                            case Constants.typeView_Exercise_Question_OPPOSITE:
+                            case Constants.typeView_Exercise_Question_TimLoiSai:
+                            case Constants.typeView_Exercise_Question_KhacLoai:
+                            case Constants.typeView_Exercise_Question_ChonTrongNgoac:
+                            case Constants.typeView_Exercise_Question_SapXepCau:
+                            case Constants.typeView_Exercise_Question_NoiCau:
+                            case Constants.typeView_Exercise_Question_SapXepKyTu:
+                            case Constants.typeView_Exercise_Question_DienTu:
+                            case Constants.typeView_Exercise_Question_TimLoiSaiSua:
+                            case Constants.typeView_Exercise_Question_DatCauHoi:
+                            case Constants.typeView_Exercise_Question_DienTuDoanVan:
+                            case Constants.typeView_Exercise_Question_ChonTuDoanVan:
                                 Questions mQuestions = (Questions) docItem.getData();
                                 if (docItem.getDataAnswer() != null && mQuestions.getAnswers() != null && mQuestions.getAnswers().size() > 0) {
                                     for (Answers item : mQuestions.getAnswers()) {
@@ -316,8 +317,8 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
                                 }
                                 break;
                         }
-                        if (docItem.getType() != 101 &&
-                                docItem.getType() != 100) {
+                        if (docItem.getType() != Constants.typeView_Exercise_Submit_Button &&
+                                docItem.getType() != Constants.typeView_Exercise_Exercise) {
                             // Unanswered questions produce no row, so they are absent after the
                             // replace in saveUserQuestionAnswer.
                             if (docItem.getDataAnswer() != null) {
@@ -487,7 +488,7 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
     @Override
     public void onClickQuestionSelectWord(String value, int position, ExerciseQuestionItem item) {
         try {
-            if (item.getType() == 13) {
+            if (item.getType() == Constants.typeView_Exercise_Question_TimLoiSaiSua) {
                 String vlAnswer = "";
                 if (item.getDataAnswer() != null) {
                     String dataValue = ((String) item.getDataAnswer()).trim();
