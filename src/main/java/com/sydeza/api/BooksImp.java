@@ -39,16 +39,16 @@ public class BooksImp {
     }
 
     /**
-     * BookTypeId is appended to the path unescaped, so it must already be a valid path segment.
+     * pageIndex is appended to the path unescaped, so it must already be a valid path segment.
      */
-    public static ResponseObject<List<Books>> GetBooksList(String BookTypeId, Context mContext){
+    public static ResponseObject<List<Books>> GetBooksList(String pageIndex, Context mContext){
         String data = "";
         ResponseObject<List<Books>> irResponseObject = new ResponseObject<>();
         RequestObject request = new RequestObject<>(mContext);
         Gson gson = new Gson();
         try {
             String requestData = gson.toJson(request);
-            data = OkhttpUtils.Get(Constants.Host + Constants.Service + Constants.Endpoit_GetBooksList + BookTypeId, requestData);
+            data = OkhttpUtils.Get(Constants.Host + Constants.Service + Constants.Endpoit_GetBooksList + pageIndex, requestData);
             if (data != null && data.length() > 0) {
                 irResponseObject = gson.fromJson(data, new TypeToken<ResponseObject<List<Books>>>() {}.getType());
             }

@@ -15,7 +15,7 @@ public class ExamImp {
      * Blocking; call off the main thread. Exceptions are printed and swallowed, and a failed or
      * empty response returns a new ResponseObject. ExamId 12 ends the path in "GetExamDetail/12".
      */
-    public static ResponseObject<Exams> GetLessonDetail(int ExamId, Context mContext){
+    public static ResponseObject<Exams> GetExamDetail(int ExamId, Context mContext){
         String data = "";
         ResponseObject<Exams> irResponseObject = new ResponseObject<>();
         RequestObject request = new RequestObject<>(mContext);

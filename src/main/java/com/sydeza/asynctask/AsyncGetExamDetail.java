@@ -8,7 +8,7 @@ import com.sydeza.englishlib.Exams;
 import com.sydeza.englishlib.ResponseObject;
 
 /**
- * ExamImp.GetLessonDetail requests the GetExamDetail endpoint with ExamId. The hooks run on the
+ * ExamImp.GetExamDetail requests the GetExamDetail endpoint with ExamId. The hooks run on the
  * main thread around it.
  */
 public class AsyncGetExamDetail extends AsyncTask<Void, Void, ResponseObject<Exams>> {
@@ -32,7 +32,7 @@ public class AsyncGetExamDetail extends AsyncTask<Void, Void, ResponseObject<Exa
         ResponseObject<Exams> result = null;
         try {
             result = new ResponseObject<>();
-            result = ExamImp.GetLessonDetail(ExamId, context);
+            result = ExamImp.GetExamDetail(ExamId, context);
         } catch (Exception ex) {
             ex.printStackTrace();
             result = null;

@@ -268,11 +268,11 @@ public class ExamDetailActivity extends AppCompatActivity {
                 setStart((int) rate);
 
                 // Shows minutes rounded up, as getRate does, for example "8/10 Ques (3/60 Mins)".
-                int totalMinuteWork = mUserExams.getTimeWork();
-                int totalHourWork = (totalMinuteWork / 60);
-                if ((totalMinuteWork % 60) > 0) totalHourWork = totalHourWork + 1;
+                int timeWorkSeconds = mUserExams.getTimeWork();
+                int timeWorkMinutes = (timeWorkSeconds / 60);
+                if ((timeWorkSeconds % 60) > 0) timeWorkMinutes = timeWorkMinutes + 1;
 
-                tvExamComplete.setText(mUserExams.getQuestionIsRight() + "/" + mExams.getQuestionsAmount() + " Ques" + " (" + totalHourWork + "/60 Mins)");
+                tvExamComplete.setText(mUserExams.getQuestionIsRight() + "/" + mExams.getQuestionsAmount() + " Ques" + " (" + timeWorkMinutes + "/60 Mins)");
             } else {
                 // Stopped before restarting so that repeated calls, such as rework followed by its
                 // own 91002 event, leave one timer running.
@@ -308,20 +308,20 @@ public class ExamDetailActivity extends AppCompatActivity {
                         } else {
                             int questionRight = userExams.getQuestionIsRight();
                             int questionWorking = exams.getQuestionsAmount();
-                            int totalMinuteWork = userExams.getTimeWork();
+                            int timeWorkSeconds = userExams.getTimeWork();
                             // TimeWork counts seconds, so this is whole minutes rounded up: 125
                             // seconds gives 2, then 3.
-                            int totalHourWork = (totalMinuteWork / 60);
-                            if ((totalMinuteWork % 60) > 0) totalHourWork = totalHourWork + 1;
+                            int timeWorkMinutes = (timeWorkSeconds / 60);
+                            if ((timeWorkSeconds % 60) > 0) timeWorkMinutes = timeWorkMinutes + 1;
 
-                            if (totalHourWork <= 60) {
+                            if (timeWorkMinutes <= 60) {
                                 // Integer division, so the base score is truncated: 7 of 10 gives
                                 // 7, and 2 of 3 gives 6.
                                 rate = questionRight * 10 / questionWorking;
                             } else {
                                 // Example: 7 of 10 right in 90 minutes gives 7 - (10 * 30 * 0.4 /
                                 // 60) = 7 - 2 = 5. Each minute past 60 costs 0.0667 points.
-                                rate = (questionRight * 10 / questionWorking) - ((10 * (totalHourWork - 60) * 0.4) / 60);
+                                rate = (questionRight * 10 / questionWorking) - ((10 * (timeWorkMinutes - 60) * 0.4) / 60);
                             }
                             rate = Math.round(rate * 10 / 10);
                             if (rate > 9) rate = 9;

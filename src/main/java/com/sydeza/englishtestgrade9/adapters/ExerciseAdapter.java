@@ -858,7 +858,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                             } else {
                                                 String vBJ = userAnswers.get(ve - 1).trim();
                                                 String vBJCoe = vBJ.replace(" ", "");
-                                                StyleSpan normal = new StyleSpan(Typeface.BOLD);
+                                                StyleSpan bold = new StyleSpan(Typeface.BOLD);
 
                                                 ForegroundColorSpan teal;
 
@@ -892,7 +892,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                                 // on this when it counts underscores after a
                                                 // deletion.
                                                 SpannableStringBuilder dd = new SpannableStringBuilder("__" + vBJ + "___");
-                                                dd.setSpan(normal, 0, dd.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                dd.setSpan(bold, 0, dd.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 dd.setSpan(teal, 0, dd.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 questionCompleteSentence.spannableStringBuilder.append(dd);
                                                 ketNoi = true;
@@ -905,10 +905,10 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                             } else {
                                                 String vBJ = userAnswers.get(ve - 1).trim();
                                                 String vBJCoe = vBJ.replace(" ", "");
-                                                StyleSpan normal = new StyleSpan(Typeface.BOLD);
+                                                StyleSpan bold = new StyleSpan(Typeface.BOLD);
 
                                                 SpannableStringBuilder dd = new SpannableStringBuilder("__" + vBJ + "___");
-                                                dd.setSpan(normal, 0, dd.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                dd.setSpan(bold, 0, dd.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                 questionCompleteSentence.spannableStringBuilder.append(dd);
                                                 ketNoi = true;
                                             }
@@ -918,8 +918,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                         // empty.
                                         if(!ketNoi){
                                             SpannableStringBuilder dd = new SpannableStringBuilder("_____");
-                                            StyleSpan normal = new StyleSpan(Typeface.BOLD);
-                                            dd.setSpan(normal, 0, dd.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                            StyleSpan bold = new StyleSpan(Typeface.BOLD);
+                                            dd.setSpan(bold, 0, dd.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                             questionCompleteSentence.spannableStringBuilder.append(dd);
                                         }
                                     }
@@ -1498,13 +1498,13 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
      * Returns every full match (group 0) of the pattern, in order. Empty input or an invalid
      * pattern gives an empty list.
      */
-    private List<String> findWord(String text, String one) {
+    private List<String> findWord(String text, String regex) {
         List<String> list = new ArrayList<>();
         Pattern p = null;
         Matcher m = null;
-        if (text != null && text.length() > 0 && one != null && one.length() > 0) {
+        if (text != null && text.length() > 0 && regex != null && regex.length() > 0) {
             try {
-                p = Pattern.compile(one);
+                p = Pattern.compile(regex);
                 m = p.matcher(text);
                 while (m.find()) {
                     list.add(m.group());

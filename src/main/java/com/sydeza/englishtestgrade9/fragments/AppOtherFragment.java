@@ -188,9 +188,9 @@ public class AppOtherFragment extends Fragment implements BookAppAdapter.OnClick
     }
 
     @Override
-    public void onClick(Books lesson) {
+    public void onClick(Books book) {
         try {
-            goUrl(lesson.getAndroidBookUrl());
+            goUrl(book.getAndroidBookUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }
