@@ -211,7 +211,6 @@ public class LessonsSql{
     
     //bookId is not used; returns the whole lesson tree
     public static List<Lessons> getByBook(int bookId, Context context){
-        List<Lessons> result = new ArrayList<Lessons>();
         try{
             return getTreeByBook(bookId, context);
         }catch(Exception ex){

@@ -253,8 +253,7 @@ public class DateTimeUtility {
 	 * false up to 2 days after it, and any other value up to 6 days.
 	 */
 	public static boolean checkDate(String Addday, String datetime, String currentDate) {
-		String str = datetime;
-		String[] strs = str.split(", ");
+		String[] strs = datetime.split(", ");
 		boolean chk = true;
 		strs[1] = convertDateTimeFormat(strs[1], "dd/MM/yyyy", "dd-MM-yyyy");
 		if (Addday.equals("0")) {

@@ -98,7 +98,6 @@ public class SqliteDBHelper  extends SQLiteOpenHelper{
 		 	context.getAssets();
 		 	InputStream myInput = context.getAssets().open(DB_NAME);
 		 	DB_PATH="data/data/"+context.getPackageName()+"/";
-		 	String outFileName = DB_PATH+DB_NAME;
 		 	OutputStream myOutput = null;
 		 	try {
 		 		myOutput = new FileOutputStream(DB_PATH+DB_NAME);

@@ -904,7 +904,6 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                                 ketNoi = false;
                                             } else {
                                                 String vBJ = userAnswers.get(ve - 1).trim();
-                                                String vBJCoe = vBJ.replace(" ", "");
                                                 StyleSpan bold = new StyleSpan(Typeface.BOLD);
 
                                                 SpannableStringBuilder dd = new SpannableStringBuilder("__" + vBJ + "___");
@@ -1143,7 +1142,6 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                                 // "/"-separated words. Empty entries are skipped, so list indices
                                 // count only the non-empty entries.
                                 if (vO.getAnswer() != null && vO.getAnswer().length() > 0) {
-                                    List<String> aVObJ = new ArrayList<>();
                                     aAnswers.add(Arrays.asList(vO.getAnswer().split("/")));
                                 }
                             }
@@ -1217,11 +1215,6 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
                             questionView.webViewExerciseData.setWebViewClient(new WebViewClient() {
                                 @Override
                                 public void onPageFinished(WebView view, String url) {
-                                    try {
-                                        Context mContext2 = mContext;
-                                    } catch (Exception ex) {
-                                        ex.printStackTrace();
-                                    }
                                 }
                             });
                             questionView.webViewExerciseData.setOnTouchListener(new View.OnTouchListener() {
@@ -1437,7 +1430,6 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
             ClickableSpan clickableSpan = clickableSpans[i];
             ResultFindWord resultFindWord = resultFindWords.get(i);
 
-            String word = resultFindWord.getWord();
             int vStart = resultFindWord.getPosStart();
             int vEnd = resultFindWord.getPosEnd();
 

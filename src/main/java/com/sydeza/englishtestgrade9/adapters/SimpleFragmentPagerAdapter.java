@@ -56,8 +56,7 @@ public class SimpleFragmentPagerAdapter extends FragmentStatePagerAdapter {
                 // Falls back to 1 when lExerciseStarts is unset or shorter than the page index.
                 int startNumber = 1;
                 if( lExerciseStarts != null && position < lExerciseStarts.size()){
-                    int index = position;
-                    startNumber = lExerciseStarts.get(index);
+                    startNumber = lExerciseStarts.get(position);
                 }
 
                 final Exercises exercises = lExercises.get(position);

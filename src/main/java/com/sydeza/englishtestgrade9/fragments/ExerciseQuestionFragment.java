@@ -277,7 +277,6 @@ public class ExerciseQuestionFragment extends Fragment implements ExerciseAdapte
         if (lItems != null && lItems.size() > 0) {
             try {
                 if (lItems != null && lItems.size() > 0) {
-                    Boolean Completed = false;
                     for (ExerciseQuestionItem docItem : lItems) {
                         Boolean mCheckAnswer = false;
                         // Only these types are graded. Other question types are still saved when
