@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J12: AsyncGetLessonDetail / LessonsImp.GetLessonDetail against GetLessonDetail/{id}. */
+/** AsyncGetLessonDetail / LessonsImp.GetLessonDetail against GetLessonDetail/{id}. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonDetailTest {
     private static ResponseObject<Lessons> fetch(int id) throws Exception {

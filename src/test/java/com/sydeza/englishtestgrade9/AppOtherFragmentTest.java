@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * J11: AppOtherFragment hosted in MainActivity's framelayout lists GetBooksList pages, saves them, opens a book.
+ * AppOtherFragment hosted in MainActivity's framelayout lists GetBooksList pages, saves them, opens a book.
  * Phone-sized, as the start runs: the stand-in's 20-book page must fill the list so that scrolling can page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers for the exam tests (J5-J7): open screens as the app does, find pages/rows, read stars, clean up. */
+/** Helpers for the exam tests: open screens as the app does, find pages/rows, read stars, clean up. */
 final class ExamScreens {
     private static final List<ActivityController<?>> started = new ArrayList<>();
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules J5 rests on: grading of a stored answer, and the 0-10 rating the result and exam screens show as stars. */
+/** The rules submitting rests on: grading of a stored answer, and the 0-10 rating the result and exam screens show as stars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class GradingRulesTest {

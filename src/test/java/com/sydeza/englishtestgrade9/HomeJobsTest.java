@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 (Home exam list from GetBookDetail/5, saved and coloured by UserExams) and J3 (exams open in order). */
+/** The home exam list from GetBookDetail/5, saved and coloured by UserExams, and exams opening in order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class HomeJobsTest {

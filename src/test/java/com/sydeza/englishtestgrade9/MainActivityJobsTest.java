@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** J8-J10 through MainActivity as the launcher reaches it: verb tab and search, guide page, drawer entries. */
+/** MainActivity as the launcher reaches it: verb tab and search, guide page, drawer entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
     private MainActivity main;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the paragraph button of a question in an ExerciseTypeId-16 exercise (exam 3, third exercise). */
+/** The paragraph button of a question in an ExerciseTypeId-16 exercise (exam 3, third exercise). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class PreviewParagraphTest {

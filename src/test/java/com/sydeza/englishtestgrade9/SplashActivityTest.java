@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1: the launcher's splash fades in, then MainActivity opens after 3 s and the splash finishes. */
+/** The launcher's splash fades in, then MainActivity opens after 3 s and the splash finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Test

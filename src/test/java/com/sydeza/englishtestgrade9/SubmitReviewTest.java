@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J5 submit and result, J6 rework, on exam 2 (pages: 2 x type 2, 3 x type 3, 1 x type 12 + Submit). */
+/** Submit, result, review and rework on exam 2 (pages: 2 x type 2, 3 x type 3, 1 x type 12 + Submit). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class SubmitReviewTest {

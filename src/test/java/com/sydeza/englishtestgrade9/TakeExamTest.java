@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J4: taking exam 1 (every question type) in ExamDetailActivity opened as HomeFragment opens it. */
+/** Taking exam 1 (every question type) in ExamDetailActivity opened as HomeFragment opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeExamTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

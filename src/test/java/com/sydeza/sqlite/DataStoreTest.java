@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13: each com.sydeza.sqlite class round-trips rows in the bundled database as SqliteDBHelper opens it. */
+/** Each com.sydeza.sqlite class round-trips rows in the bundled database as SqliteDBHelper opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
     private static final String IDS = "9001,9002,9003,9004,9005";

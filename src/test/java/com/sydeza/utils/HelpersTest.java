@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** J14: StringUtility, DateTimeUtility and PreferenceUtility give their documented results. */
+/** StringUtility, DateTimeUtility and PreferenceUtility give their documented results. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private static String today(String format) {
