@@ -1665,7 +1665,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter {
             try {
                 String tAnswerSource = a == null ? "" : a.getAnswer().trim();
                 String tAnswer = tAnswerSource.replaceAll("(\\[)(.*)?(\\])", "<u>$2</u>");
-                String tAnswerValue = tAnswerSource.replaceAll("(\\[)(.*)?(\\])", "$2");
+                String tAnswerValue = tAnswerSource.replaceAll(Constants.regexStressPronunciation, "$2");
 
                 Boolean checkUserChoise = false;
                 Boolean checkTrueByUserChoise = false;
